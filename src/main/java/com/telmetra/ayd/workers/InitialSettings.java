@@ -1,0 +1,72 @@
+package com.telmetra.ayd.workers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.telmetra.ayd.R;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class InitialSettings {
+	private Context context;
+	
+	public InitialSettings(Context c){
+		context = c;
+		
+	}
+	
+	/**
+	 * Preferences are written only when parsing yields a positive version, so a failed or
+	 * versionless parse leaves earlier settings unchanged.
+	 */
+	public void doJob(){
+		//get preferences
+		SharedPreferences pref = context.getSharedPreferences("AppSettings", 0);
+		//get editor
+		SharedPreferences.Editor editor = pref.edit();
+		
+		//parse avm raw 
+		int version = parseAvmRaw();
+		if (version > 0){
+			editor.putBoolean("DbCreated", true);
+			editor.putInt("AvmVersion", version);
+			editor.commit();
+			
+		}
+	}
+	/**
+	 * Parsing the avms file which is in resource raw folder
+	 * */
+	private int parseAvmRaw(){
+		// Stays 0 if reading or parsing throws, which doInit treats as no update.
+		int version = 0;
+		try {
+			//open the file to read
+			StringBuffer sbFileBuffer = new StringBuffer();
+			InputStream is = context.getResources().openRawResource(R.raw.avms);
+	        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8")); 
+	        String content = null;
+	        
+	        //try to read and append it to the string buffer
+	        while ((content = reader.readLine()) != null) {
+	            // Lines are joined without separators, so line breaks inside text content are
+	            // lost.
+	            sbFileBuffer.append(content);
+	        }
+	        
+		 
+	        //run the parser
+	       XMLParser avmParser = new XMLParser();
+	       //get response which consists of AVMS tag attribute version
+	       version = avmParser.parseAvmResponse(sbFileBuffer.toString());
+		
+	    } catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return version;
+		
+	}
+}
