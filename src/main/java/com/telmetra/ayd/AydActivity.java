@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.telmetra.ayd.base.SyBaseFragmentActivity;
 import com.telmetra.ayd.model.AvmItem;
-import com.telmetra.ayd.thirdparty.http.AsyncHttpResponseHandler;
-import com.telmetra.ayd.thirdparty.http.RequestParams;
 import com.telmetra.ayd.workers.InitialSettings;
 import com.telmetra.ayd.workers.SyHttpClient;
 import com.telmetra.ayd.workers.XMLParser;
