@@ -20,10 +20,9 @@ public final class ActiveAndroid {
 	private static final Set<Class<?>> created = new HashSet<Class<?>>();
 
 	public static synchronized void initialize(Context context) {
-		if (database == null || !database.isOpen()) {
-			database = context.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
-			created.clear();
-		}
+		dispose();
+		database = context.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
+		created.clear();
 	}
 
 	public static synchronized void dispose() {
