@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -86,6 +87,8 @@ public class SyBaseTest {
 	public void listBaseEnablesUpAndReturns() {
 		ListScreen screen = Robolectric.setupActivity(ListScreen.class);
 		assertTrue(screen.getWindow().hasFeature(Window.FEATURE_INDETERMINATE_PROGRESS));
+		int spinner = screen.getResources().getIdentifier("progress_circular", "id", "android");
+		assertEquals(View.GONE, screen.getWindow().getDecorView().findViewById(spinner).getVisibility());
 		assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		Intent up = shadowOf(screen).getNextStartedActivity();
