@@ -3,6 +3,7 @@ package com.telmetra.ayd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,13 +97,17 @@ public class AydDetailActivityTest {
 		return location;
 	}
 
+	private void enableProviders(boolean gps, boolean network) {
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+	}
+
 	@Test
 	public void routeUsesTheBestFixHeardInFifteenSeconds() {
-		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		enableProviders(true, true);
 		AydDetailActivity activity = open(7);
 		activity.navigationTapped(null);
-		assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		long now = System.currentTimeMillis();
 		locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 41.0, 29.0, now));
 		locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 41.01, 29.01, now + 1000));
@@ -116,8 +121,7 @@ public class AydDetailActivityTest {
 
 	@Test
 	public void routeFallsBackToTheNewestLastKnownFix() {
-		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		enableProviders(true, true);
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 40.0, 30.0, 1000));
 		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 39.0, 32.0, 2000));
 		AydDetailActivity activity = open(7);
@@ -129,8 +133,7 @@ public class AydDetailActivityTest {
 
 	@Test
 	public void routeToastsWithoutProviderOrFix() {
-		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		enableProviders(false, false);
 		AydDetailActivity activity = open(7);
 		activity.navigationTapped(null);
 		assertEquals(app.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
