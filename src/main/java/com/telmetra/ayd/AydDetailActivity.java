@@ -5,7 +5,7 @@
  * AccurateLocation.isBetterLocation. A 15-second CountDownTimer ends the wait: onFinish removes
  * the listeners and falls back to the newest last known location if no update came. It then opens
  * Maps with directions from that position to the item. A progress dialog covers the wait and is
- * dismissed in onFinish.
+ * dismissed in onFinish. onDestroy ends a wait still running, so nothing follows the screen.
  */
 package com.telmetra.ayd;
 
@@ -111,6 +111,17 @@ public class AydDetailActivity extends SyBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (locationtimer != null) {
+			locationtimer.cancel();
+			locationManager.removeUpdates(locationListenerGps);
+			locationManager.removeUpdates(locationListenerNetwork);
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Menu.FIRST is the id matched in onOptionsItemSelected to open AydInfoActivity.
 		menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "info")
@@ -160,7 +171,7 @@ public class AydDetailActivity extends SyBaseActivity {
 	public void webTapped(View v) {
 
 		String webAddress = avmItem.webpage;
-		if(!webAddress.startsWith("http://")) {
+		if(!webAddress.startsWith("http://") && !webAddress.startsWith("https://")) {
 			webAddress = "http://" + webAddress;
 		}
 		
@@ -239,7 +250,7 @@ public class AydDetailActivity extends SyBaseActivity {
 							}
 					}};
 
-					// Dismissed only in the timer's onFinish, after the 15-second wait.
+					// Dismissed in the timer's onFinish, after the 15-second wait, or in onDestroy.
 					progressDialog = ProgressDialog.show(this, null,getText(R.string.location_being_updated));
 					
 					

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.telmetra.ayd.model.AvmItem;
 import com.telmetra.ayd.workers.InitialSettings;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -86,6 +88,13 @@ public class AydDetailActivityTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.forumistanbul.com.tr", web.getDataString());
+
+		AvmItem secure = AvmItem.getOne(6);
+		secure.webpage = "https://www.galleria.com.tr";
+		secure.save();
+		activity = open(6);
+		activity.findViewById(R.id.avmWebPage).performClick();
+		assertEquals("https://www.galleria.com.tr", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	private static Location fix(String provider, double latitude, double longitude, long time) {
@@ -129,6 +138,21 @@ public class AydDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
 		assertEquals("http://maps.google.com/maps?daddr=41.0779,29.0108&saddr=39.0,32.0",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void leavingDuringTheWaitStopsTheRoute() {
+		enableProviders(true, true);
+		ActivityController<AydDetailActivity> controller = Robolectric.buildActivity(AydDetailActivity.class,
+				new Intent(app, AydDetailActivity.class).putExtra("SelectedAvmId", 7)).setup();
+		AydDetailActivity activity = controller.get();
+		activity.navigationTapped(null);
+		controller.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class InitialSettings {
 	            // lost.
 	            sbFileBuffer.append(content);
 	        }
+	        reader.close();
 	        
 		 
 	        //run the parser

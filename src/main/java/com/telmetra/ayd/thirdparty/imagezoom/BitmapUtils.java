@@ -15,13 +15,12 @@ public class BitmapUtils {
     	boolean resizeOn = false;
     	
     	if (desired_width > maxW || desired_height > maxH){
-    		/* if the width value is the > height value, rescale using width: desire width; otherwise, assume the
-    		 * height value is > width or width = height
+    		/* if maxW limits the width more than maxH limits the height, rescale using width: desire width;
+    		 * otherwise rescale using height, so both sides fit
     		 * */
     		resizeOn = true;
-    		// Landscape images scale by width, e.g. 2000x1000 with maxW 800 gives 800x400; all
-    		// others scale by height.
-    		if (desired_width > desired_height && desired_width > maxW){
+    		// E.g. 2000x1000 with maxW 800 and maxH 500 gives 800x400; with maxH 300 it gives 600x300.
+    		if ((float)maxW / desired_width < (float)maxH / desired_height){
     			float ratio = (float)maxW / (float)desired_width;
     			desired_width = maxW;
     			desired_height = (int)(desired_height * ratio);
