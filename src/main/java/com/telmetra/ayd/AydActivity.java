@@ -293,9 +293,9 @@ public class AydActivity extends SyBaseFragmentActivity {
 
 		if(isOnline()) {
 			
-			// Sends avm_version from getParams_2; the response body is handed to RetrieveAllAvms
+			// Sends avm_version from getRequestParams; the response body is handed to RetrieveAllAvms
 			// as a string.
-			SyHttpClient.get(this.getApplicationContext(), "/xml/shopping_malls", getParams_2(),
+			SyHttpClient.get(this.getApplicationContext(), "/xml/shopping_malls", getRequestParams(),
 					new AsyncHttpResponseHandler() {
 
 				@Override
@@ -415,13 +415,13 @@ public class AydActivity extends SyBaseFragmentActivity {
 		
 	}
 
-	private RequestParams getParams_2() {
+	private RequestParams getRequestParams() {
 
-		RequestParams params_2 = new RequestParams();
+		RequestParams params = new RequestParams();
 		// Defaults to 100 when AvmVersion was never saved; after a parse that returned 120, the
 		// next request sends avm_version=120.
-		params_2.put("avm_version", Integer.toString(prefs.getInt("AvmVersion", 100)));
-		return params_2;
+		params.put("avm_version", Integer.toString(prefs.getInt("AvmVersion", 100)));
+		return params;
 
 	}
 	
