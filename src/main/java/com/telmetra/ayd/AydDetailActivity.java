@@ -85,22 +85,22 @@ public class AydDetailActivity extends SyBaseActivity {
 		aq = new AQuery(this);
 		
 		// set avm name in textview
-		((AQuery) aq.id(R.id.avmName)).text(avmItem.name);
+		aq.id(R.id.avmName).text(avmItem.name);
 		
 		// set avm address in textview
-		((AQuery) aq.id(R.id.avmAddress)).text(avmItem.address);
+		aq.id(R.id.avmAddress).text(avmItem.address);
 		
 		// set avm phone in textview
-		((AQuery) aq.id(R.id.avmPhone)).text(avmItem.phone);
+		aq.id(R.id.avmPhone).text(avmItem.phone);
 		
 		// set avm webpage in textview
-		((AQuery) aq.id(R.id.avmWebPage)).text(avmItem.webpage);
+		aq.id(R.id.avmWebPage).text(avmItem.webpage);
 		
 		// set avm rentable area in textview
-		((AQuery) aq.id(R.id.leasableArea)).text(avmItem.rentable_area);
+		aq.id(R.id.leasableArea).text(avmItem.rentable_area);
 		
 		// set opening year in textview
-		((AQuery) aq.id(R.id.openingYear)).text(String.valueOf(avmItem.opening_year));
+		aq.id(R.id.openingYear).text(String.valueOf(avmItem.opening_year));
 		
 		// for navigator
 		destinationLatitude = avmItem.latitude;
