@@ -210,7 +210,7 @@ public class AydDetailActivity extends SyBaseActivity {
 			
 			// When no provider is enabled, only a toast is shown and no listener, dialog or timer
 			// is started.
-			if (!networkEnabled && !networkEnabled && !gpsEnabled) {
+			if (!networkEnabled && !gpsEnabled) {
 				Toast.makeText(getApplicationContext(), getResources().getText(R.string.no_connection), Toast.LENGTH_LONG).show();
 			}
 

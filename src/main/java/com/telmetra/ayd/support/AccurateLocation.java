@@ -23,9 +23,9 @@ public class AccurateLocation {
 	    long timeDelta = location.getTime() - currentBestLocation.getTime();
 	    // A fix more than two minutes newer wins regardless of accuracy; more than two minutes
 	    // older always loses.
-	    boolean isSignificantlyNewer = timeDelta > TWO_MINUTES ? true : false;
-	    boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES ? true : false;
-	    boolean isNewer = timeDelta > 0 ? true : false;
+	    boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
+	    boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
+	    boolean isNewer = timeDelta > 0;
 
 	    // If it's been more than two minutes since the current location, use the new location
 	    // because the user has likely moved
@@ -38,11 +38,11 @@ public class AccurateLocation {
 
 	    // Check whether the new location fix is more or less accurate
 	    int accuracyDelta = (int) (location.getAccuracy() - currentBestLocation.getAccuracy());
-	    boolean isLessAccurate = accuracyDelta > 0 ? true : false;
-	    boolean isMoreAccurate = accuracyDelta < 0 ? true : false;
+	    boolean isLessAccurate = accuracyDelta > 0;
+	    boolean isMoreAccurate = accuracyDelta < 0;
 	    // Newer readings from the same provider may be up to 200 m worse and still win, for
 	    // example 250 m replacing 60 m gives 190.
-	    boolean isSignificantlyLessAccurate = accuracyDelta > 200 ? true : false;
+	    boolean isSignificantlyLessAccurate = accuracyDelta > 200;
 
 	    // Check if the old and new location are from the same provider
 	    boolean isFromSameProvider = isSameProvider(location.getProvider(),
