@@ -40,7 +40,7 @@ public class InitialSettings {
 	 * Parsing the avms file which is in resource raw folder
 	 * */
 	private int parseAvmRaw(){
-		// Stays 0 if reading or parsing throws, which doInit treats as no update.
+		// Stays 0 if reading or parsing throws, which doJob treats as no update.
 		int version = 0;
 		try {
 			//open the file to read

@@ -35,8 +35,7 @@ public class XMLParser {
 		int version = 0;
 		
 		if (response == null){
-			version = NO_INTERNET;
-			return version;
+			return NO_INTERNET;
 		}
 		
 		List<AvmTMPItem> list = new ArrayList<AvmTMPItem>();
