@@ -30,6 +30,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.telmetra.ayd.base.SyBaseFragmentActivity;
 import com.telmetra.ayd.model.AvmItem;
+import com.telmetra.ayd.support.Params;
 import com.telmetra.ayd.workers.InitialSettings;
 import com.telmetra.ayd.workers.SyHttpClient;
 import com.telmetra.ayd.workers.XMLParser;
@@ -75,7 +76,7 @@ public class AydActivity extends SyBaseFragmentActivity {
 					
 					// store to preferences avm_version
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putInt("AvmVersion", avm_version);
+					editor.putInt(Params.AVM_VERSION, avm_version);
 					// commit writes synchronously, which blocks only this background thread.
 					editor.commit();
 					
@@ -160,8 +161,8 @@ public class AydActivity extends SyBaseFragmentActivity {
 		
 		// AppSettings holds both DbCreated and AvmVersion; the background tasks read and write
 		// this same object.
-		prefs = getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
-		boolean isDatabaseCreated = prefs.getBoolean("DbCreated", false);
+		prefs = getSharedPreferences(Params.PREFS_NAME, Context.MODE_PRIVATE);
+		boolean isDatabaseCreated = prefs.getBoolean(Params.IS_DATABASE_CREATED, false);
 		
 		textView = (AutoCompleteTextView) findViewById(R.id.avmSuggestions); 
 		
@@ -187,7 +188,7 @@ public class AydActivity extends SyBaseFragmentActivity {
 					initialSettings.doJob();
 					
 					// after returning job done....
-					return prefs.getBoolean("DbCreated", false);
+					return prefs.getBoolean(Params.IS_DATABASE_CREATED, false);
 				}
 				
 				@Override
@@ -295,8 +296,8 @@ public class AydActivity extends SyBaseFragmentActivity {
 			
 			// Sends avm_version from getRequestParams; the response body is handed to RetrieveAllAvms
 			// as a string.
-			SyHttpClient.get(this.getApplicationContext(), "/xml/shopping_malls", getRequestParams(),
-					new AsyncHttpResponseHandler() {
+			SyHttpClient.get(this.getApplicationContext(), Params.URLStrings.AVM_LIST,
+					getRequestParams(), new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(String response) {
@@ -420,7 +421,7 @@ public class AydActivity extends SyBaseFragmentActivity {
 		RequestParams params = new RequestParams();
 		// Defaults to 100 when AvmVersion was never saved; after a parse that returned 120, the
 		// next request sends avm_version=120.
-		params.put("avm_version", Integer.toString(prefs.getInt("AvmVersion", 100)));
+		params.put("avm_version", Integer.toString(prefs.getInt(Params.AVM_VERSION, 100)));
 		return params;
 
 	}
@@ -439,7 +440,7 @@ public class AydActivity extends SyBaseFragmentActivity {
 	public void openAvmDetail(AvmItem avmItem) {
 
 		Intent intent = new Intent(this.getApplicationContext(), AydDetailActivity.class);
-		intent.putExtra("SelectedAvmId", avmItem.avmid);
+		intent.putExtra(Params.IntentExtras.SELECTED_AVM_ID, avmItem.avmid);
 		startActivity(intent);
 
 	}

@@ -26,6 +26,7 @@ import com.androidquery.AQuery;
 import com.telmetra.ayd.base.SyBaseActivity;
 import com.telmetra.ayd.model.AvmItem;
 import com.telmetra.ayd.support.AccurateLocation;
+import com.telmetra.ayd.support.Params;
 import com.telmetra.ayd.support.SyToaster;
 
 public class AydDetailActivity extends SyBaseActivity {
@@ -76,7 +77,7 @@ public class AydDetailActivity extends SyBaseActivity {
 		setReturnActivity(AydActivity.class);
 
 		// check for the extras from previous intent
-		int avmid = getIntent().getExtras().getInt("SelectedAvmId");
+		int avmid = getIntent().getExtras().getInt(Params.IntentExtras.SELECTED_AVM_ID);
 
 		// retrieve corresponding item details from database
 		avmItem = AvmItem.getOne(avmid);

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.androidquery.AQuery;
 import com.telmetra.ayd.base.SyBaseActivity;
+import com.telmetra.ayd.support.Params;
 
 public class FullScreenImageActivity extends SyBaseActivity {
 
@@ -34,7 +35,8 @@ public class FullScreenImageActivity extends SyBaseActivity {
         // Inflate Layout
         setContentView(R.layout.full_screen_image);
         
-        requestedBigImageURL = getIntent().getExtras().getString("RequestedBigImageURL");
+        requestedBigImageURL = getIntent().getExtras()
+        		.getString(Params.IntentExtras.REQUESTED_BIG_IMAGE_URL);
         
         // Without the extra nothing is loaded and the empty layout stays on screen.
         if(requestedBigImageURL != null) {

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.telmetra.ayd.model.AvmItem;
+import com.telmetra.ayd.support.Params;
 import com.telmetra.ayd.thirdparty.widget.SherlockMapFragment;
 
 import java.util.List;
@@ -38,7 +39,8 @@ public class MapFragment extends SherlockMapFragment {
         
         // center the camera over Turkey
         gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-        		new LatLng(38.95940017700195, 34.32128143310547), 4.6f));
+        		new LatLng(Params.GEO.MapViewCenterLatitude, Params.GEO.MapViewCenterLongitude),
+        		Params.GEO.MapViewZoom));
         
         return v;
         

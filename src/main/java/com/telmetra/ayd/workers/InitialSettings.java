@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telmetra.ayd.R;
+import com.telmetra.ayd.support.Params;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -23,15 +24,15 @@ public class InitialSettings {
 	 */
 	public void doJob(){
 		//get preferences
-		SharedPreferences pref = context.getSharedPreferences("AppSettings", 0);
+		SharedPreferences pref = context.getSharedPreferences(Params.PREFS_NAME, Context.MODE_PRIVATE);
 		//get editor
 		SharedPreferences.Editor editor = pref.edit();
 		
 		//parse avm raw 
 		int version = parseAvmRaw();
 		if (version > 0){
-			editor.putBoolean("DbCreated", true);
-			editor.putInt("AvmVersion", version);
+			editor.putBoolean(Params.IS_DATABASE_CREATED, true);
+			editor.putInt(Params.AVM_VERSION, version);
 			editor.commit();
 			
 		}
